@@ -1,0 +1,15 @@
+package com.fenvemex.beatsf;
+
+/**
+ * Path and display name of one song. Either may be null.
+ */
+public class SongsDetail
+{
+	public String songsPath = null;
+	public String songsName =null;
+	public SongsDetail(String songsPath2, String name)
+	{
+		songsPath = songsPath2;
+		songsName =name;
+	}
+}
