@@ -367,6 +367,7 @@ public class BaseActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
+				startActivity(new Intent(BaseActivity.this, FAQsActivity.class));
 			} // end onClick()
 		}; // end infoClickListener definition
 	} // end EventListeners

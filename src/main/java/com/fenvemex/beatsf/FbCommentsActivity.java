@@ -276,10 +276,10 @@ public class FbCommentsActivity extends Activity {
             public void onClick(View view) {
 
                 trackRingtoneName = globalData.trackInfos.get(Integer.parseInt(pos)).getTrackName().trim();
-                if (new File(MyUtility.sdCardPath + "/media/audio/fenveMex/" + trackRingtoneName + ".mp3").exists()) {
+                if (new File(MyUtility.sdCardPath + "/fenveMex/" + trackRingtoneName + ".mp3").exists()) {
                     FileInputStream in = null;
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        String path = MyUtility.sdCardPath + "/media/audio/fenveMex/" + trackRingtoneName + ".mp3";
+                        String path = MyUtility.sdCardPath + "/fenveMex/" + trackRingtoneName + ".mp3";
                         try {
                             in = new FileInputStream(path);
                         } catch (FileNotFoundException e) {

@@ -103,7 +103,7 @@ public class Select_Song extends Activity implements AudioManager.OnAudioFocusCh
 				// The returned path gets "/mnt/" in front, e.g. "sdcard/a.mp3" becomes
 				// "/mnt/sdcard/a.mp3".
 				File selectedFile = new File("/mnt/" + filePath);
-	
+				playSong(selectedFile.getAbsolutePath());
 		}
 		else if (resultCode == Activity.RESULT_CANCELED)
 		{
@@ -150,35 +150,7 @@ public class Select_Song extends Activity implements AudioManager.OnAudioFocusCh
 			{
 				public void onItemClick(AdapterView<?> parent, View view,final int position, long id)
 				{
-					try
-		        	{
-		        	
-						// Only a playing player is reset and released. A new player always
-						// replaces the static reference afterwards.
-						if(Notepad_New_Note.mediaPlayer.isPlaying())
-		    			{
-		    				Notepad_New_Note.mediaPlayer.reset();
-		    				Notepad_New_Note.mediaPlayer.release();
-		    			}
-						Notepad_New_Note.mediaPlayer= new MediaPlayer();
-						Notepad_New_Note.mediaPlayer.setDataSource(songList.get(position).songsPath);
-						// prepare() is synchronous and blocks the UI thread until the file is
-						// ready.
-						Notepad_New_Note.mediaPlayer.prepare();
-						Notepad_New_Note.mediaPlayer.start();
-						Notepad_New_Note.songProgressBar.setProgress(0);
-						// The bar restarts at 0 of 100 before updateProgressBar runs.
-						Notepad_New_Note.songProgressBar.setMax(100);
-						
-						Notepad_New_Note.updateProgressBar();
-		        	}
-		        	catch (Exception e)
-		        	{
-		        	    Log.e("Error", "Exception", e);
-		        	}
-					
-					// The screen closes even when playback failed and the error was only logged.
-					finish();
+					playSong(songList.get(position).songsPath);
 				}
 			});
         } 
@@ -188,6 +160,42 @@ public class Select_Song extends Activity implements AudioManager.OnAudioFocusCh
         }
         
     }
+
+	/**
+	 * Plays a tapped song or a file chosen in FileDialog in the player shared with the note
+	 * screen, then closes this screen.
+	 */
+	private void playSong(String path)
+	{
+		try
+		{
+			// Only a playing player is reset and released. A new player always
+			// replaces the static reference afterwards.
+			if(Notepad_New_Note.mediaPlayer.isPlaying())
+			{
+				Notepad_New_Note.mediaPlayer.reset();
+				Notepad_New_Note.mediaPlayer.release();
+			}
+			Notepad_New_Note.mediaPlayer= new MediaPlayer();
+			Notepad_New_Note.mediaPlayer.setDataSource(path);
+			// prepare() is synchronous and blocks the UI thread until the file is
+			// ready.
+			Notepad_New_Note.mediaPlayer.prepare();
+			Notepad_New_Note.mediaPlayer.start();
+			Notepad_New_Note.songProgressBar.setProgress(0);
+			// The bar restarts at 0 of 100 before updateProgressBar runs.
+			Notepad_New_Note.songProgressBar.setMax(100);
+			
+			Notepad_New_Note.updateProgressBar();
+		}
+		catch (Exception e)
+		{
+			Log.e("Error", "Exception", e);
+		}
+
+		// The screen closes even when playback failed and the error was only logged.
+		finish();
+	}
 
 	/**
 	 * Any focus change flips playback: a playing track pauses, otherwise it starts. Exceptions are

@@ -1202,7 +1202,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 					public void onClick(View v) {
 						clickPosition = position;
 							updateMusicCount();
-						if(trackInfos.get(clickPosition).getTrackMusicLink().equals("")||trackInfos.get(clickPosition).getTrackMusicLink().equals("")){
+						if(trackInfos.get(clickPosition).getTrackMusicLink().equals("0")||trackInfos.get(clickPosition).getTrackMusicLink().equals("")){
 							Toast.makeText(TrackListActivity.this, "No link is added", Toast.LENGTH_LONG).show();
 						}
 						else{
@@ -1211,6 +1211,16 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 						Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 								uriUrl);
 						startActivity(goToMarket);}
+					}
+				});
+				// The track image opens the track's comments screen.
+				trackImage.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Intent intent = new Intent(TrackListActivity.this, FbCommentsActivity.class);
+						intent.putExtra("pos", String.valueOf(position));
+						intent.putExtra("artistName", artistName);
+						startActivity(intent);
 					}
 				});
 				// Same flow as onItemClick; keep the two in step.
@@ -1289,14 +1299,14 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 									.getTrackName().trim();
 							String RING_TONE_NAME = trackRingtoneName + ".mp3";
 							boolean isExist = new File(MyUtility.sdCardPath
-									+"/media/audio/fenveMex/"+ RING_TONE_NAME)
+									+"/fenveMex/"+ RING_TONE_NAME)
 									.exists();
 							if (isExist) {
 								FileInputStream filePath = null;
 								if (Environment.getExternalStorageState()
 										.equals(Environment.MEDIA_MOUNTED)) {
 									String url = MyUtility.sdCardPath
-											+"/media/audio/fenveMex/" + RING_TONE_NAME;
+											+"/fenveMex/" + RING_TONE_NAME;
 									try {
 										filePath = new FileInputStream(url);
 									} catch (FileNotFoundException e1) {
@@ -1417,7 +1427,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 		/**
 		 * Row tap. Tapping the same row toggles between stopping and a fresh stream. Tapping
 		 * another row first stops the track marked as playing. It then plays a local copy under
-		 * MyUtility.sdCardPath/media/audio/fenveMex if one exists, or streams from the server.
+		 * MyUtility.sdCardPath/fenveMex if one exists, or streams from the server.
 		 * The play button in each row repeats this logic, so changes belong in both places.
 		 */
 		public void onItemClick(AdapterView<?> parent, View view,
@@ -1487,7 +1497,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 				trackRingtoneName = trackInfos.get(position).getTrackName()
 						.trim();
 				String RING_TONE_NAME = trackRingtoneName + ".mp3";
-				boolean isExist = new File(MyUtility.sdCardPath +"/media/audio/fenveMex/"
+				boolean isExist = new File(MyUtility.sdCardPath +"/fenveMex/"
 						+ RING_TONE_NAME).exists();
 				// The local copy is found by the trimmed track name plus ".mp3", so two tracks
 				// with the same name share one file.
@@ -1495,7 +1505,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 					FileInputStream filePath = null;
 					if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
-						String url = MyUtility.sdCardPath + "/media/audio/fenveMex/"
+						String url = MyUtility.sdCardPath + "/fenveMex/"
 								+ RING_TONE_NAME;
 						try {
 							filePath = new FileInputStream(url);
