@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -19,10 +20,10 @@ final class TestSupport {
         return StubServer.start(Paths.get("stubs/server/catalogue.json"), Paths.get("stubs/server/files"));
     }
 
-    /** Runs the main looper until the condition holds, while background threads talk to the server. */
+    /** Runs the main looper, its clock going on as the real one, until the condition holds, while background threads talk to the server. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,62 @@
+package com.fenvemex.beatsf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Starts the app as the launcher does: the splash screen, then the main menu with the server's genres. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void splashGoesOnToTheMainMenuWhichListsTheGenres() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, next).setup().get();
+        ListView genres = menu.findViewById(R.id.genreListView);
+        TestSupport.await(() -> genres.getAdapter() != null);
+        assertEquals(3, genres.getAdapter().getCount());
+        assertEquals("Hip Hop", genres.getAdapter().getItem(0));
+        System.out.println("Main menu genres: Hip Hop, " + genres.getAdapter().getItem(1) + ", " + genres.getAdapter().getItem(2));
+    }
+
+    @Test
+    public void firstStartRegistersForPushAndSendsTheIdToTheServer() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Preferences preferences = new Preferences(splash);
+
+        TestSupport.await(() -> !server.pushRegistrations().isEmpty());
+        String regId = preferences.getPushRegid();
+        assertTrue(regId.length() > 0);
+        assertEquals("1", server.pushStatus(regId));
+    }
+}

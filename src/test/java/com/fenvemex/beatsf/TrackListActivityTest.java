@@ -1,0 +1,162 @@
+package com.fenvemex.beatsf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceDownloadManager.class)
+public class TrackListActivityTest {
+    private StubServer server;
+    private ArtistListActivity artists;
+    private TrackListActivity tracks;
+    private ListView list;
+
+    @Before
+    public void openDjSamplesTracks() throws Exception {
+        server = TestSupport.startServer();
+        artists = ArtistListActivityTest.openGenre("1", "Hip Hop");
+        ArtistListActivityTest.tapArtist(artists, 0);
+        Intent intent = shadowOf(artists).getNextStartedActivity();
+        tracks = Robolectric.buildActivity(TrackListActivity.class, intent).setup().get();
+        list = tracks.findViewById(R.id.trackListView);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private View row(int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void showsTheTracksAndThePageViewsTheServerCounts() throws Exception {
+        assertEquals("DJ Sample", text(tracks.findViewById(R.id.titleText)));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Night Drive", text(row(0).findViewById(R.id.track_name)));
+        assertEquals("Play:80", text(row(0).findViewById(R.id.txtPlayCount)));
+
+        TestSupport.await(() -> text(tracks.findViewById(R.id.totalPageViews)).equals("Page Views : 341"));
+        assertEquals(341, server.artistCount("101", "page_views"));
+        assertEquals("Total Plays : 120", text(tracks.findViewById(R.id.totalPlay)));
+    }
+
+    @Test
+    public void linksOpenOrSayNoneIsAddedAndHomeClosesBothLists() {
+        tracks.findViewById(R.id.facebook_button).performClick();
+        assertEquals("http://app.example/fb/djsample", shadowOf(tracks).getNextStartedActivity().getDataString());
+        tracks.findViewById(R.id.artistBio).performClick();
+        assertEquals("Boom bap producer from the east side.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        ArtistListActivityTest.tapArtist(artists, 1);
+        Intent intent = shadowOf(artists).getNextStartedActivity();
+        TrackListActivity other = Robolectric.buildActivity(TrackListActivity.class, intent).setup().get();
+        other.findViewById(R.id.twitter_button).performClick();
+        assertEquals("No link is added", ShadowToast.getTextOfLatestToast());
+
+        other.findViewById(R.id.homeButton2).performClick();
+        assertTrue(other.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(other).getResultCode());
+        shadowOf(artists).receiveResult(intent, android.app.Activity.RESULT_OK, null);
+        assertTrue(artists.isFinishing());
+    }
+
+    @Test
+    public void tappingATrackStreamsItAndCountsThePlayAndTappingAgainStops() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://beats-host.example/android/mp3/night_drive.mp3"),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        list.performItemClick(row(0), 0, 0);
+        TestSupport.await(() -> ArtistListActivity.trackInfos.get(0).isPlaying());
+        TestSupport.await(() -> server.trackCount("1001", "trackPlay") == 81);
+
+        list.performItemClick(row(0), 0, 0);
+        assertFalse(ArtistListActivity.trackInfos.get(0).isPlaying());
+    }
+
+    @Test
+    public void shareAndMusicLinkAreCountedOnTheServer() throws Exception {
+        row(0).findViewById(R.id.shareIcon).performClick();
+        Intent chooser = shadowOf(tracks).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(
+                "share.php?url=http://beats-host.example/android/mp3/night_drive.mp3&name=DJ_Sample"));
+        TestSupport.await(() -> server.trackCount("1001", "trackLike") == 13);
+
+        row(0).findViewById(R.id.music).performClick();
+        assertEquals("http://samplebeats.example/buy/1001", shadowOf(tracks).getNextStartedActivity().getDataString());
+        TestSupport.await(() -> server.trackCount("1001", "track_music_play") == 4);
+
+        row(1).findViewById(R.id.music).performClick();
+        assertNull(shadowOf(tracks).getNextStartedActivity());
+        assertEquals("No link is added", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadShowsTheTermsFirstThenQueuesTheFileIntoFenveMex() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+
+        row(0).findViewById(R.id.downLoadIcon).performClick();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        ((CheckBox) terms.findViewById(R.id.checkagree)).setChecked(true);
+        terms.findViewById(R.id.agree).performClick();
+
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+        assertEquals("http://beats-host.example/android/mp3/night_drive.mp3", request.getUri().toString());
+        assertTrue(request.getDestination().getPath().endsWith("/fenveMex/Night Drive.mp3"));
+        TestSupport.await(() -> server.trackCount("1001", "trackDown") == 5);
+
+        row(1).findViewById(R.id.downLoadIcon).performClick();
+        assertEquals("Please try again later download already in queue", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTrackNameLeadingOutOfTheFolderIsNotDownloaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadManager downloads = (DownloadManager) tracks.getSystemService(Context.DOWNLOAD_SERVICE);
+        tracks.downloadFile("../x", "http://beats-host.example/android/mp3/night_drive.mp3");
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+    }
+}
