@@ -644,6 +644,7 @@ public class FbCommentsActivity extends Activity {
                 urlConnection.setReadTimeout(40000); /* milliseconds */
                 urlConnection.setConnectTimeout(40000); /* milliseconds */
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("Content-Type", "application/json");
 
                 OutputStream os = urlConnection.getOutputStream();
