@@ -8,28 +8,16 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FbCommentsActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void trackImageOpensTheCommentsScreenWhichSharesThroughTheShortener() throws Exception {
@@ -52,12 +40,12 @@ public class FbCommentsActivityTest {
         Intent share = shadowOf(comments).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String shortLink = share.getStringExtra(Intent.EXTRA_TEXT).replace("Check out this track  ", "");
         assertEquals("http://www.beatshare.example/android/myshare/share.php?url="
-                + "http://beats-host.example/android/mp3/night_drive.mp3&name=DJ_Sample", server.shortUrls().get(shortLink));
-        TestSupport.await(() -> server.trackCount("1001", "trackLike") == 13);
+                + "http://beats-host.example/android/mp3/night_drive.mp3&name=DJ_Sample", server.stub.shortUrls().get(shortLink));
+        TestSupport.await(() -> server.stub.trackCount("1001", "trackLike") == 13);
 
         comments.findViewById(R.id.music).performClick();
         assertEquals("http://samplebeats.example/buy/1001", shadowOf(comments).getNextStartedActivity().getDataString());
-        TestSupport.await(() -> server.trackCount("1001", "track_music_play") == 4);
+        TestSupport.await(() -> server.stub.trackCount("1001", "track_music_play") == 4);
         assertTrue(shadowOf(comments).getNextStartedActivity() == null);
     }
 }

@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.dorvaza.utils.Constant;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,25 +21,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
-    private StubServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private MainMenuActivity menu;
     private ListView genres;
 
     @Before
     public void openMenu() throws Exception {
-        server = TestSupport.startServer();
         menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         genres = menu.findViewById(R.id.genreListView);
         TestSupport.await(() -> genres.getAdapter() != null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void tapRow(ListView list, int position) {
@@ -95,13 +88,13 @@ public class MainMenuActivityTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.radiooff).performClick();
         TestSupport.await(() -> "false".equals(preferences.getPushcheckboxstate()));
-        assertEquals("0", server.pushStatus("device-1"));
+        assertEquals("0", server.stub.pushStatus("device-1"));
         assertEquals("Push notifications turned off", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         tapRow(slidingList, 7);
         ShadowDialog.getLatestDialog().findViewById(R.id.radioon).performClick();
         TestSupport.await(() -> "true".equals(preferences.getPushcheckboxstate()));
-        assertEquals("1", server.pushStatus("device-1"));
+        assertEquals("1", server.stub.pushStatus("device-1"));
     }
 
     @Test

@@ -8,29 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** Starts the app as the launcher does: the splash screen, then the main menu with the server's genres. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void splashGoesOnToTheMainMenuWhichListsTheGenres() throws Exception {
@@ -54,9 +42,9 @@ public class SplashScreenTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Preferences preferences = new Preferences(splash);
 
-        TestSupport.await(() -> !server.pushRegistrations().isEmpty());
+        TestSupport.await(() -> !server.stub.pushRegistrations().isEmpty());
         String regId = preferences.getPushRegid();
         assertTrue(regId.length() > 0);
-        assertEquals("1", server.pushStatus(regId));
+        assertEquals("1", server.stub.pushStatus(regId));
     }
 }

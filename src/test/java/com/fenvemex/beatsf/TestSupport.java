@@ -9,15 +9,28 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 import stubserver.StubServer;
 
-/** Starts the stand-in server with the sample catalogue, and waits for the app's background work. */
+/** Runs the stand-in server with the sample catalogue, and waits for the app's background work. */
 final class TestSupport {
     private TestSupport() {
     }
 
-    static StubServer startServer() throws Exception {
-        return StubServer.start(Paths.get("stubs/server/catalogue.json"), Paths.get("stubs/server/files"));
+    /** The stand-in server with the sample catalogue, fresh for each test: {@code @Rule public final TestSupport.Server server}. */
+    static final class Server extends ExternalResource {
+        StubServer stub;
+
+        @Override
+        protected void before() throws Exception {
+            stub = StubServer.start(Paths.get("stubs/server/catalogue.json"), Paths.get("stubs/server/files"));
+        }
+
+        @Override
+        protected void after() {
+            stub.stop();
+        }
     }
 
     /** Runs the main looper, its clock going on as the real one, until the condition holds, while background threads talk to the server. */

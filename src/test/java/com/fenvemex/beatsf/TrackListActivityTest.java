@@ -18,8 +18,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +34,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceDownloadManager.class)
 public class TrackListActivityTest {
-    private StubServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private ArtistListActivity artists;
     private TrackListActivity tracks;
     private ListView list;
 
     @Before
     public void openDjSamplesTracks() throws Exception {
-        server = TestSupport.startServer();
         artists = ArtistListActivityTest.openGenre("1", "Hip Hop");
         ArtistListActivityTest.tapArtist(artists, 0);
         Intent intent = shadowOf(artists).getNextStartedActivity();
         tracks = Robolectric.buildActivity(TrackListActivity.class, intent).setup().get();
         list = tracks.findViewById(R.id.trackListView);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private View row(int position) {
@@ -75,7 +68,7 @@ public class TrackListActivityTest {
         assertEquals("Play:80", text(row(0).findViewById(R.id.txtPlayCount)));
 
         TestSupport.await(() -> text(tracks.findViewById(R.id.totalPageViews)).equals("Page Views : 341"));
-        assertEquals(341, server.artistCount("101", "page_views"));
+        assertEquals(341, server.stub.artistCount("101", "page_views"));
         assertEquals("Total Plays : 120", text(tracks.findViewById(R.id.totalPlay)));
     }
 
@@ -106,7 +99,7 @@ public class TrackListActivityTest {
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
         list.performItemClick(row(0), 0, 0);
         TestSupport.await(() -> ArtistListActivity.trackInfos.get(0).isPlaying());
-        TestSupport.await(() -> server.trackCount("1001", "trackPlay") == 81);
+        TestSupport.await(() -> server.stub.trackCount("1001", "trackPlay") == 81);
 
         list.performItemClick(row(0), 0, 0);
         assertFalse(ArtistListActivity.trackInfos.get(0).isPlaying());
@@ -120,11 +113,11 @@ public class TrackListActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(
                 "share.php?url=http://beats-host.example/android/mp3/night_drive.mp3&name=DJ_Sample"));
-        TestSupport.await(() -> server.trackCount("1001", "trackLike") == 13);
+        TestSupport.await(() -> server.stub.trackCount("1001", "trackLike") == 13);
 
         row(0).findViewById(R.id.music).performClick();
         assertEquals("http://samplebeats.example/buy/1001", shadowOf(tracks).getNextStartedActivity().getDataString());
-        TestSupport.await(() -> server.trackCount("1001", "track_music_play") == 4);
+        TestSupport.await(() -> server.stub.trackCount("1001", "track_music_play") == 4);
 
         row(1).findViewById(R.id.music).performClick();
         assertNull(shadowOf(tracks).getNextStartedActivity());
@@ -146,7 +139,7 @@ public class TrackListActivityTest {
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
         assertEquals("http://beats-host.example/android/mp3/night_drive.mp3", request.getUri().toString());
         assertTrue(request.getDestination().getPath().endsWith("/fenveMex/Night Drive.mp3"));
-        TestSupport.await(() -> server.trackCount("1001", "trackDown") == 5);
+        TestSupport.await(() -> server.stub.trackCount("1001", "trackDown") == 5);
 
         row(1).findViewById(R.id.downLoadIcon).performClick();
         assertEquals("Please try again later download already in queue", ShadowToast.getTextOfLatestToast());
