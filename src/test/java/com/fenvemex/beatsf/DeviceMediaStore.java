@@ -36,6 +36,9 @@ public class DeviceMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        if (projection == null) {
+            projection = new String[] {Media._ID, Media.DATA, Media.DISPLAY_NAME};
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
         for (Map<String, Object> song : songs) {
             Object[] row = new Object[projection.length];
