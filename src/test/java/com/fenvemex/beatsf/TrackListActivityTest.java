@@ -3,6 +3,7 @@ package com.fenvemex.beatsf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,23 @@ public class TrackListActivityTest {
 
         list.performItemClick(row(0), 0, 0);
         assertFalse(ArtistListActivity.trackInfos.get(0).isPlaying());
+    }
+
+    @Test
+    public void aDownloadedCopyPlaysFromTheDownloadFolderWithoutStreaming() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        java.io.File copy = new java.io.File(MyUtility.sdCardPath + "/fenveMex/Night Drive.mp3");
+        copy.getParentFile().mkdirs();
+        copy.createNewFile();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        try {
+            Dialog before = ShadowDialog.getLatestDialog();
+            list.performItemClick(row(0), 0, 0);
+            assertTrue(ArtistListActivity.trackInfos.get(0).isPlaying());
+            assertSame("no buffering dialog", before, ShadowDialog.getLatestDialog());
+        } finally {
+            copy.delete();
+        }
     }
 
     @Test
