@@ -22,12 +22,7 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout behind;
 	private final FrameLayout above;
 
-	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_FULLSCREEN;
-	private int shadowWidth;
-	private int shadowDrawableRes;
 	private int behindOffset;
-	private float fadeDegree;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -40,20 +35,18 @@ public class SlidingMenu extends FrameLayout {
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
+	// Mode, touch mode, shadow and fade only change how the library draws and drags the menu:
+	// this replacement opens on the left, by toggle(), with no shadow or fade.
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
 	public void setTouchModeAbove(int touchMode) {
-		this.touchModeAbove = touchMode;
 	}
 
 	public void setShadowWidthRes(int resId) {
-		shadowWidth = getResources().getDimensionPixelSize(resId);
 	}
 
 	public void setShadowDrawable(int resId) {
-		shadowDrawableRes = resId;
 	}
 
 	/** The menu leaves this much of the content in view while it is showing. */
@@ -65,7 +58,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
 	/**
