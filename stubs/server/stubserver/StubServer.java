@@ -6,7 +6,7 @@
  * In tests:    StubServer s = StubServer.start(catalogue, filesDir); ... s.stop();
  *
  * Listens on 127.0.0.1:80 (HTTP, every host on the same paths) and 127.0.0.1:443 (HTTPS, used by
- * the URL shortener at www.googleapis.com). The app's host names must resolve to 127.0.0.1, e.g.
+ * the URL shortener at www.googleapis.com and the catalogue API at www.api.example). The app's host names must resolve to 127.0.0.1, e.g.
  * -Djdk.net.hosts.file=stubs/hosts, and clients must trust the certificate:
  * -Djavax.net.ssl.trustStore=stubs/server/truststore.jks -Djavax.net.ssl.trustStorePassword=changeit
  *
@@ -17,7 +17,7 @@
  *
  * Keystore (system property stubserver.keystore, default stubs/server/keystore.jks) was made with:
  *   keytool -genkeypair -alias stubserver -keyalg RSA -keysize 2048 -dname CN=www.googleapis.com \
- *     -ext SAN=dns:www.googleapis.com -startdate "2020/01/01 00:00:00" -validity 36500 -storetype JKS \
+ *     -ext SAN=dns:www.googleapis.com,dns:www.api.example -startdate "2020/01/01 00:00:00" -validity 36500 -storetype JKS \
  *     -keystore stubs/server/keystore.jks -storepass changeit -keypass changeit
  *   keytool -exportcert -alias stubserver -keystore stubs/server/keystore.jks -storepass changeit \
  *     -file /tmp/stubserver.cer
@@ -98,7 +98,7 @@ public final class StubServer {
     public synchronized String pushStatus(String regId) { return push.get(regId); }
     /** Shortened URLs: short URL -> long URL. */
     public synchronized Map<String, String> shortUrls() { return new LinkedHashMap<>(shortUrls); }
-    /** Requests seen, as "METHOD host path?query". */
+    /** Requests seen, as "METHOD scheme://host path?query". */
     public synchronized List<String> requests() { return new ArrayList<>(requests); }
     /** A track's counter (trackLike, trackPlay, trackDown, track_music_play), or -1 for an unknown track. */
     public synchronized int trackCount(String trackId, String field) { return count(findTrack(trackId), field); }
@@ -112,7 +112,7 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
             String query = ex.getRequestURI().getRawQuery();
             synchronized (this) {
-                requests.add(method + " " + ex.getRequestHeaders().getFirst("Host") + " " + path + (query == null ? "" : "?" + query));
+                requests.add(method + " " + (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host") + " " + path + (query == null ? "" : "?" + query));
             }
             int api = path.indexOf("/android/api/");
             if (api >= 0) {

@@ -29,8 +29,8 @@ public class MyUtility
 	private static String extension ="";
 	public static Vector<FolderOfAnArtist> holdAllArtistsFolders;
 	public static ArrayList<GenreInfo> holdGenre;
-	public static String genreUrl ="http://www.api.example/android/api/getGenre/";
-	public static String artistUrl ="http://www.api.example/android/api/getArtistList/";
+	public static String genreUrl ="https://www.api.example/android/api/getGenre/";
+	public static String artistUrl ="https://www.api.example/android/api/getArtistList/";
 	Context context;
 
 	public static String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -2,6 +2,7 @@ package com.fenvemex.beatsf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,12 +13,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class ArtistListActivityTest {
     @Rule
     public final TestSupport.Server server = new TestSupport.Server();
@@ -48,6 +48,7 @@ public class ArtistListActivityTest {
         assertEquals("R&B", ((android.widget.TextView) artists.findViewById(R.id.genreName)).getText().toString());
         assertEquals(2, ((GridView) artists.findViewById(R.id.homeListView)).getAdapter().getCount());
         assertEquals("Mia Keys", artistAt(artists, 0).getArtistName());
+        assertTrue(server.stub.requests().contains("GET https://www.api.example /android/api/getArtistList/2/android"));
 
         ((EditText) artists.findViewById(R.id.artistEdtSearch)).setText("nova");
         assertEquals("Nova Soul", artistAt(artists, 0).getArtistName());

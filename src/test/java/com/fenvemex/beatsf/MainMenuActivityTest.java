@@ -16,12 +16,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class MainMenuActivityTest {
     @Rule
     public final TestSupport.Server server = new TestSupport.Server();
@@ -41,6 +40,7 @@ public class MainMenuActivityTest {
 
     @Test
     public void tappingAGenreOpensItsArtistsAndAnEmptyGenreOnlyTellsSo() {
+        assertTrue(server.stub.requests().contains("GET https://www.api.example /android/api/getGenre/"));
         tapRow(genres, 1);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(ArtistListActivity.class.getName(), intent.getComponent().getClassName());

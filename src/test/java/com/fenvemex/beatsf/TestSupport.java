@@ -10,6 +10,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import stubserver.StubServer;
 
@@ -30,6 +34,25 @@ final class TestSupport {
         @Override
         protected void after() {
             stub.stop();
+        }
+    }
+
+    /**
+     * Robolectric with the Apache HTTP client whole from its jar: android-all keeps a few of the
+     * platform's old org.apache.http classes (its SSLSocketFactory among them), which the client's
+     * https scheme cannot use. On a device the platform's client is whole. Robolectric tells its
+     * sandboxes apart by the classes they leave out, not the packages, hence the class too.
+     */
+    public static final class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http.")
+                    .doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
         }
     }
 
