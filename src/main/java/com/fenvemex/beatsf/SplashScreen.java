@@ -178,12 +178,10 @@ public class SplashScreen extends Activity
 		 	@Override
 		  protected void onPostExecute(String msg) 
 		  {	  
-		    // The id is saved only when non-empty, so a failed attempt is retried on the next
-		    // launch.
+		    // A non-empty id is sent to the server, and saved once the server answers (setLogin), so
+		    // a failed attempt is retried on the next launch.
 		    if (!TextUtils.isEmpty(regId)) 
 		    {
-		     	preferences.setPushRegid(regId);
-		     	
 		     	setRegId("http://push.example/gcm2/register.php",regId);
 		     }
 		     
@@ -196,8 +194,7 @@ public class SplashScreen extends Activity
 	 */
 	public void setRegId(final String url,final String regId)
 	{
-		// When offline the id is already saved locally but never sent. The check at startup then
-		// skips registration, so it is not sent later either.
+		// When offline nothing is sent or saved, so the next launch registers again.
 		if (isDeviceOnline(SplashScreen.this))
 		{
 			
@@ -233,8 +230,10 @@ public class SplashScreen extends Activity
 		{
 			try
 			{
-				// Only checks that the reply parses as JSON, and a parse failure is just printed.
+				// The id is saved once the reply parses as JSON. A failed call or parse is just
+				// printed, and nothing is saved.
 				new JSONObject(loginInfo);
+				preferences.setPushRegid(regId);
 			}
 			catch (Exception e)
 			{

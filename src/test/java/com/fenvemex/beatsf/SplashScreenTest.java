@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -12,10 +14,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the app as the launcher does: the splash screen, then the main menu with the server's genres. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class SplashScreenTest {
     @Rule
     public final TestSupport.Server server = new TestSupport.Server();
@@ -38,13 +42,19 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void firstStartRegistersForPushAndSendsTheIdToTheServer() throws Exception {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Preferences preferences = new Preferences(splash);
+    public void firstStartRegistersForPushAndKeepsTheIdOnceTheServerHasIt() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        SplashScreen offline = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Preferences preferences = new Preferences(offline);
+        assertEquals("", preferences.getPushRegid());
 
-        TestSupport.await(() -> !server.stub.pushRegistrations().isEmpty());
-        String regId = preferences.getPushRegid();
-        assertTrue(regId.length() > 0);
-        assertEquals("1", server.stub.pushStatus(regId));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        TestSupport.await(() -> !preferences.getPushRegid().isEmpty());
+        assertEquals("1", server.stub.pushStatus(preferences.getPushRegid()));
     }
 }
