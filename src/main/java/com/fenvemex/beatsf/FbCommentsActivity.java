@@ -289,7 +289,7 @@ public class FbCommentsActivity extends Activity {
                             if (mediaPlayer.isPlaying()) {
                                 mediaPlayer.stop();
                                 imageView.setBackgroundResource(R.drawable.player_start);
-                            } else {
+                            } else if (in != null) {
                                 imageView.setBackgroundResource(R.drawable.player_stop);
 
                                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -458,6 +458,7 @@ public class FbCommentsActivity extends Activity {
                     {id = mgr.enqueue(r);}
                     else{
                         Toast.makeText(this, "Go to settings ->Apps -> Take It Like a Fan -> and enable permissions",Toast.LENGTH_LONG).show();
+                        return;
                     }
 
 // Save the ID of the download in download manager using Shared Preferences
@@ -487,11 +488,13 @@ public class FbCommentsActivity extends Activity {
                                     id = mgr.enqueue(r);
                                 }else {
                                     Toast.makeText(FbCommentsActivity.this, "Go to settings ->Apps -> Take It Like a Fan -> and enable permissions", Toast.LENGTH_LONG).show();
+                                    return;
                                 }
 
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
 
                             // Save the ID of the download in download manager using Shared Preferences
@@ -593,10 +596,20 @@ public class FbCommentsActivity extends Activity {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /* Asyc method for URL Shortener */

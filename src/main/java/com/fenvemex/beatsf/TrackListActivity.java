@@ -1316,7 +1316,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 									if (mediaPlayer != null) {
 										if (mediaPlayer.isPlaying()) {
 											mediaPlayer.stop();
-										} else {
+										} else if (filePath != null) {
 
 											mediaPlayer
 													.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1518,7 +1518,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 						if (mediaPlayer != null) {
 							if (mediaPlayer.isPlaying()) {
 								mediaPlayer.stop();
-							} else {
+							} else if (filePath != null) {
 
 								mediaPlayer
 										.setAudioStreamType(AudioManager.STREAM_MUSIC);

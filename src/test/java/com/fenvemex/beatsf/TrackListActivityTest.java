@@ -24,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 @Config(shadows = DeviceDownloadManager.class)
 public class TrackListActivityTest {
     @Rule
@@ -107,19 +106,23 @@ public class TrackListActivityTest {
     }
 
     @Test
-    public void aDownloadedCopyPlaysFromTheDownloadFolderWithoutStreaming() throws Exception {
+    public void aDownloadedCopyPlaysFromTheDownloadFolderWithoutStreamingAndOneThatCannotBeOpenedDoesNot() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         java.io.File copy = new java.io.File(MyUtility.sdCardPath + "/fenveMex/Night Drive.mp3");
-        copy.getParentFile().mkdirs();
+        java.io.File unreadable = new java.io.File(MyUtility.sdCardPath + "/fenveMex/Boom Bap Sunday.mp3");
+        unreadable.mkdirs();
         copy.createNewFile();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         try {
+            list.performItemClick(row(1), 1, 1);
+            assertFalse(ArtistListActivity.trackInfos.get(1).isPlaying());
             Dialog before = ShadowDialog.getLatestDialog();
             list.performItemClick(row(0), 0, 0);
             assertTrue(ArtistListActivity.trackInfos.get(0).isPlaying());
             assertSame("no buffering dialog", before, ShadowDialog.getLatestDialog());
         } finally {
             copy.delete();
+            unreadable.delete();
         }
     }
 
