@@ -6,8 +6,8 @@
  * In tests:    StubServer s = StubServer.start(catalogue, filesDir); ... s.stop();
  *
  * Listens on 127.0.0.1:80 (HTTP, every host on the same paths) and 127.0.0.1:443 (HTTPS, used by
- * the URL shortener at www.googleapis.com and the catalogue API at www.api.example). The app's host names must resolve to 127.0.0.1, e.g.
- * -Djdk.net.hosts.file=stubs/hosts, and clients must trust the certificate:
+ * the URL shortener at www.googleapis.com and the catalogue API at www.api.example). The app's host
+ * names must resolve to 127.0.0.1, e.g. -Djdk.net.hosts.file=stubs/hosts, and clients must trust the certificate:
  * -Djavax.net.ssl.trustStore=stubs/server/truststore.jks -Djavax.net.ssl.trustStorePassword=changeit
  *
  * The catalogue is read once at start; counts change only in memory. Shape:
