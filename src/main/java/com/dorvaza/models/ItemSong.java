@@ -64,6 +64,11 @@ public class ItemSong
 		return artist_id;
 	}
 
+	public void setArtist_id(String artist_id)
+	{
+		this.artist_id = artist_id;
+	}
+
 	public String getMp3_artist()
 	{
 		return mp3_artist;

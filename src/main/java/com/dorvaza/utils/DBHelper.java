@@ -71,8 +71,9 @@ public class DBHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 3);
         this.context = context;
         // checkDataBase, copyDataBase, getData and dml all build the file path from this folder
-        // plus DB_NAME.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        // plus DB_NAME. It is the app's own data folder for the running user, the folder where
+        // the helper opens DB_NAME too.
+        DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
 
     }
 
@@ -105,9 +106,10 @@ public class DBHelper extends SQLiteOpenHelper {
     // Copies the bundled database from the assets folder into the app's
     // database folder, byte by byte.
     private void copyDataBase() throws IOException {
-        // The databases folder must already exist, because FileOutputStream does not create parent
-        // folders. An IOException here reaches the caller of createDataBase.
+        // FileOutputStream does not create parent folders, and a fresh install has no databases
+        // folder yet. An IOException here reaches the caller of createDataBase.
         InputStream db_input = context.getAssets().open(DB_NAME);
+        new File(DB_PATH).mkdirs();
         String outputFile = DB_PATH + DB_NAME;
         OutputStream db_output = new FileOutputStream(outputFile);
         byte[] buffer = new byte[1024];
@@ -123,15 +125,18 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Opens a fresh connection on every call and keeps it in db, where dml reuses it. Returns null
-     * after logging if opening or querying fails, and every caller treats null as no rows.
+     * Opens a connection on the first call and keeps it in db, where later reads and dml reuse it.
+     * Returns null after logging if opening or querying fails, and every caller treats null as no
+     * rows.
      */
     private Cursor getData(String query, String[] args) {
 
         Cursor res = null;
         String db_path = DB_PATH + DB_NAME;
         try {
-            db = SQLiteDatabase.openDatabase(db_path, null, SQLiteDatabase.OPEN_READWRITE);
+            if (db == null) {
+                db = SQLiteDatabase.openDatabase(db_path, null, SQLiteDatabase.OPEN_READWRITE);
+            }
             res = db.rawQuery(query, args);
 
         } catch (Exception e) {
@@ -216,10 +221,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public void addToPlayList(ItemSong item, String playListId) {
 
-        // Any existing row with this song id is removed first, whatever its playlist, so this
-        // table holds at most one row per song id.
+        // An existing row with this song id in the same playlist is removed first, so a playlist
+        // holds a song once, while other playlists keep theirs.
         if (checkSongInTable(TABLE_PLAYLIST_SONG, item.getId())) {
-            dml("DELETE FROM " + TABLE_PLAYLIST_SONG + " WHERE " + SONG_ID + " = ?", new Object[]{String.valueOf(item.getId())});
+            dml("DELETE FROM " + TABLE_PLAYLIST_SONG + " WHERE " + SONG_ID + " = ? AND " + PLAYLIST_ID + " = ?", new Object[]{String.valueOf(item.getId()), String.valueOf(playListId)});
         }
 
         String title = item.getMp3_title().replace("'", "%27");
@@ -258,6 +263,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return itemPlayListsList;
     }
 
@@ -281,14 +289,22 @@ public class DBHelper extends SQLiteOpenHelper {
     public Boolean checkFav(String item_id) {
         Cursor cursor = getData("SELECT " + SONG_ID + " FROM " + TABLE_FAV_SONGS + " WHERE " + SONG_ID + " = ?", new String[]{String.valueOf(item_id)});
         // True only when at least one row matches. A failed query counts as not a favourite.
-        return !(cursor == null || cursor.getCount() <= 0);
+        Boolean found = !(cursor == null || cursor.getCount() <= 0);
+        if (cursor != null) {
+            cursor.close();
+        }
+        return found;
     }
 
     private Boolean checkSongInTable(String table_name, String item_id) {
         // table_name is joined into the SQL text, so only the table-name constants above should be
         // passed.
         Cursor cursor = getData("SELECT " + SONG_ID + " FROM " + table_name + " WHERE " + SONG_ID + " = ?", new String[]{String.valueOf(item_id)});
-        return !(cursor == null || cursor.getCount() <= 0);
+        Boolean found = !(cursor == null || cursor.getCount() <= 0);
+        if (cursor != null) {
+            cursor.close();
+        }
+        return found;
     }
 
     public ArrayList<ItemSong> getFavSongsList() {
@@ -302,6 +318,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 songList.add(getSongItemObject(cursor));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return songList;
@@ -320,6 +339,9 @@ public class DBHelper extends SQLiteOpenHelper {
             // Reverses the order rows were read in, so the row read last comes first.
             Collections.reverse(songList);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
 
         return songList;
@@ -336,6 +358,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             Collections.reverse(songList);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
 
@@ -354,6 +379,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // Reverses the %27 encoding applied on insert.
         item.setCategory_name(cursor.getString(cursor.getColumnIndex(CATEGORY_NAME)).replace("%27", "'"));
         item.setMp3_artist(cursor.getString(cursor.getColumnIndex(ARTIST)));
+        item.setArtist_id(cursor.getString(cursor.getColumnIndex(ARTIST_ID)));
         item.setMp3_title(cursor.getString(cursor.getColumnIndex(TITLE)).replace("%27", "'"));
         item.setMp3_url(cursor.getString(cursor.getColumnIndex(URL)));
         item.setMp3_description(cursor.getString(cursor.getColumnIndex(DESC)));

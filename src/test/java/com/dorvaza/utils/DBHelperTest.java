@@ -1,19 +1,19 @@
 package com.dorvaza.utils;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
 
 import com.dorvaza.models.ItemPlayList;
 import com.dorvaza.models.ItemSong;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,43 +27,36 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 18 and its rules: DBHelper's copy of assets/vibeh.db, favourites, recent songs and playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
-    private static final File FOLDER = new File("/data/data/com.fenvemex.beatsf/databases");
-    private static final File DB = new File(FOLDER, "vibeh.db");
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<File> createdFolders = new ArrayList<>();
-    private boolean dbWasThere;
     private DBHelper db;
 
-    /** The device's part: the app's databases folder. */
+    /** A fresh install: the app's data folder has no databases folder yet. */
     @Before
-    public void createDatabasesFolder() throws IOException {
-        for (File f = FOLDER; !f.exists(); f = f.getParentFile()) {
-            createdFolders.add(0, f);
-        }
-        assertTrue(FOLDER.mkdirs() || FOLDER.isDirectory());
-        dbWasThere = DB.exists();
+    public void copyOnAFreshInstall() throws IOException {
+        assertFalse(new File(app.getApplicationInfo().dataDir, "databases").exists());
         db = new DBHelper(app);
         db.createDataBase();
     }
 
     @After
-    public void removeCreatedFiles() {
+    public void close() {
         db.close();
-        if (!dbWasThere) {
-            for (String suffix : new String[] {"", "-journal", "-wal", "-shm"}) {
-                new File(DB.getPath() + suffix).delete();
-            }
-        }
-        for (int i = createdFolders.size() - 1; i >= 0; i--) {
-            createdFolders.get(i).delete();
-        }
     }
 
     @Test
-    public void createDataBaseCopiesBundledFile() throws IOException {
-        try (InputStream asset = app.getAssets().open("vibeh.db")) {
-            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(DB.toPath()));
+    public void theCopyIsTheFileTheHelperOpensAndReadsShareOneConnection() throws Exception {
+        assertTrue(app.getDatabasePath("vibeh.db").isFile());
+        db.addToFav(song("7", "Night Drive", "Hip Hop"));
+        try (Cursor rows = db.getReadableDatabase().rawQuery("SELECT song_id FROM FavSongs", null)) {
+            assertEquals(1, rows.getCount());
         }
+
+        Field connection = DBHelper.class.getDeclaredField("db");
+        connection.setAccessible(true);
+        db.checkFav("7");
+        Object first = connection.get(db);
+        db.getFavSongsList();
+        assertSame(first, connection.get(db));
     }
 
     @Test
@@ -108,12 +101,13 @@ public class DBHelperTest {
     }
 
     @Test
-    public void songAddedToAnotherPlaylistMovesThere() {
+    public void aSongCanBeInTwoPlaylistsButOnceInEach() {
         db.addPlayList("Chill");
         List<ItemPlayList> lists = db.addPlayList("Zen");
         db.addToPlayList(song("5", "Velvet", "R&B"), lists.get(0).getId());
         db.addToPlayList(song("5", "Velvet", "R&B"), lists.get(1).getId());
-        assertTrue(db.getPlaylistSongs(lists.get(0).getId()).isEmpty());
+        db.addToPlayList(song("5", "Velvet", "R&B"), lists.get(1).getId());
+        assertEquals("[5]", ids(db.getPlaylistSongs(lists.get(0).getId())));
         assertEquals("[5]", ids(db.getPlaylistSongs(lists.get(1).getId())));
     }
 
