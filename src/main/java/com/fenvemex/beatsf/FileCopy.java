@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class FileCopy {
 	/**
-	 * An existing destination is overwritten. Errors while opening or copying are logged here, not
+	 * An existing destination is overwritten. Errors while opening or copying are logged here and
 	 * passed to the caller.
 	 */
 	public static void copyFile(File sourceFile, File destFile)
@@ -36,6 +36,7 @@ public class FileCopy {
 		} // end try
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} // end catch
 		finally {
 			// Each stream is closed in its own try, so a failure closing one still closes the

@@ -77,7 +77,7 @@ public class RestartServiceReceiver extends BroadcastReceiver{
 					
 					
 					// The player is a static field shared with the note screen, so one is created
-					// only if none exists yet.
+					// only if none exists yet, or anew when a playing one is released.
 					if(Notepad_New_Note.mediaPlayer==null)
 					{
 						Notepad_New_Note.mediaPlayer= new MediaPlayer();
@@ -90,6 +90,7 @@ public class RestartServiceReceiver extends BroadcastReceiver{
 		    			{
 		    				Notepad_New_Note.mediaPlayer.reset();
 		    				Notepad_New_Note.mediaPlayer.release();
+		    				Notepad_New_Note.mediaPlayer= new MediaPlayer();
 		    			}
 						// If setting the source throws, the error is only logged and the activity
 						// is not started. The toast below still shows.
@@ -103,6 +104,7 @@ public class RestartServiceReceiver extends BroadcastReceiver{
 					Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show();
 				}
 			}
+			cur.close();
 		}
       }
     
@@ -188,11 +190,17 @@ public class RestartServiceReceiver extends BroadcastReceiver{
       File fl = new File(path);
       FileInputStream fin = new FileInputStream(fl);
 
-      mp.reset();
-      // MediaPlayer allows closing the descriptor right after this call, because the player keeps
-      // its own copy.
-      mp.setDataSource(fin.getFD());
-      fin.close();
+      try
+      {
+        mp.reset();
+        // MediaPlayer allows closing the descriptor right after this call, because the player
+        // keeps its own copy.
+        mp.setDataSource(fin.getFD());
+      }
+      finally
+      {
+        fin.close();
+      }
     }
 
     private static String getRingtoneUriFromPath(Context context,String rPath)
@@ -201,9 +209,16 @@ public class RestartServiceReceiver extends BroadcastReceiver{
       Cursor ringtoneCursor = context.getContentResolver().query(ringtonesUri, null,MediaStore.Audio.Media.DATA + "=?", new String[] { rPath }, null);
       ringtoneCursor.moveToFirst();
       // Uses the first matching row. With no match, moveToFirst is false and getLong throws to the
-      // caller.
-      long id = ringtoneCursor.getLong(ringtoneCursor.getColumnIndex(MediaStore.Audio.Media._ID));
-      ringtoneCursor.close();
+      // caller, after the cursor is closed.
+      long id;
+      try
+      {
+        id = ringtoneCursor.getLong(ringtoneCursor.getColumnIndex(MediaStore.Audio.Media._ID));
+      }
+      finally
+      {
+        ringtoneCursor.close();
+      }
 
       // Appends the id unless the URI already ends with it, e.g. base ".../audio/media" and id 7
       // give ".../audio/media/7".
@@ -226,13 +241,19 @@ public class RestartServiceReceiver extends BroadcastReceiver{
       String[] projection = { MediaStore.Audio.Media.DATA };
 
       Cursor cursor = context.getContentResolver().query(ringtoneUri,projection, null, null, null);
-      cursor.moveToFirst();
+      try
+      {
+        cursor.moveToFirst();
 
-      int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 
-      String ringtonePath = cursor.getString(column_index);
-      cursor.close();
-      return ringtonePath;
+        String ringtonePath = cursor.getString(column_index);
+        return ringtonePath;
+      }
+      finally
+      {
+        cursor.close();
+      }
     }
 
 

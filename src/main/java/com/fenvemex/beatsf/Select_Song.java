@@ -52,7 +52,7 @@ public class Select_Song extends Activity implements AudioManager.OnAudioFocusCh
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_song);
 		audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// Asks for music focus on open. Every later focus change toggles the shared player in
+		// Asks for music focus on open. Every later focus change reaches the shared player in
 		// onAudioFocusChange.
 		audio.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		
@@ -169,13 +169,13 @@ public class Select_Song extends Activity implements AudioManager.OnAudioFocusCh
 	{
 		try
 		{
-			// Only a playing player is reset and released. A new player always
+			// Only a playing player is reset, and any player is released. A new player always
 			// replaces the static reference afterwards.
 			if(Notepad_New_Note.mediaPlayer.isPlaying())
 			{
 				Notepad_New_Note.mediaPlayer.reset();
-				Notepad_New_Note.mediaPlayer.release();
 			}
+			Notepad_New_Note.mediaPlayer.release();
 			Notepad_New_Note.mediaPlayer= new MediaPlayer();
 			Notepad_New_Note.mediaPlayer.setDataSource(path);
 			// prepare() is synchronous and blocks the UI thread until the file is
@@ -198,8 +198,8 @@ public class Select_Song extends Activity implements AudioManager.OnAudioFocusCh
 	}
 
 	/**
-	 * Any focus change flips playback: a playing track pauses, otherwise it starts. Exceptions are
-	 * printed.
+	 * Any focus change pauses a playing track, and regaining focus starts a paused one. Exceptions
+	 * are printed.
 	 */
 	public void onAudioFocusChange(int focusChange)
 	{
@@ -209,7 +209,7 @@ public class Select_Song extends Activity implements AudioManager.OnAudioFocusCh
 			{
 				Notepad_New_Note.mediaPlayer.pause();
 			}
-			else 
+			else if (focusChange == AudioManager.AUDIOFOCUS_GAIN)
 			{
 				Notepad_New_Note.mediaPlayer.start();
 			}

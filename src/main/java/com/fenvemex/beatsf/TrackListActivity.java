@@ -383,19 +383,19 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 								ArtistListActivity.trackInfos.add(trackInfosBackup.get(i));
 							}
 						}
-						// This is the playing track's position in trackInfosBackup, taken from the
-						// first entry whose flag is set. If nothing is playing, currentTrackIndex
-						// keeps its old value.
-						for (int i = 0; i < trackInfosBackup.size(); i++) {
-							if (trackInfosBackup.get(i).isPlaying()) {
-								currentTrackIndex = i;
-								break;
-							}
-						}
 					} else {
 						// An empty filter restores the original order from the backup.
 						ArtistListActivity.trackInfos.clear();
 						ArtistListActivity.trackInfos.addAll(trackInfosBackup);
+					}
+					// This is the playing track's position in the shown list, taken from the
+					// first entry whose flag is set. If nothing is playing, currentTrackIndex
+					// keeps its old value.
+					for (int i = 0; i < ArtistListActivity.trackInfos.size(); i++) {
+						if (ArtistListActivity.trackInfos.get(i).isPlaying()) {
+							currentTrackIndex = i;
+							break;
+						}
 					}
 					if (efficientAdapterFolder != null) {
 						efficientAdapterFolder.notifyDataSetChanged();
@@ -653,7 +653,8 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 			}
 		} else if (v == homeButton2) {
 			// The player is released and nulled before finishing, so onDestroy finds nothing left
-			// to release.
+			// to release. Progress polling, which reads the player, stops first.
+			mHandler.removeCallbacks(mUpdateTimeTask);
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
@@ -1615,7 +1616,8 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Streams srcUrl. The task takes no arguments and reads srcUrl and currentTrackIndex from the
 	 * activity, so both must be set before execute(). The buffering dialog from onPreExecute is
-	 * closed by the onPrepared listener set in onCreate, or here when the run only stops playback.
+	 * closed by the onPrepared listener set in onCreate, or here when the run only stops playback
+	 * or the stream fails.
 	 */
 	public class InitTask extends AsyncTask<String, Integer, String> {
 		@Override
@@ -1638,11 +1640,17 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 							mediaPlayer.prepareAsync();
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							if (progressDialog != null && progressDialog.isShowing())
+								progressDialog.dismiss();
 						}
 						mediaPlayer
 								.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 									@Override
 									public void onCompletion(MediaPlayer mp) {
+										// With no error listener set, a stream that fails to
+										// prepare also ends here, so the buffering dialog closes.
+										if (progressDialog != null && progressDialog.isShowing())
+											progressDialog.dismiss();
 										ArtistListActivity.trackInfos.get(currentTrackIndex)
 												.setPlaying(false);
 										for (int i = 0; i < trackInfosBackup
@@ -1671,6 +1679,8 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 								});
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						if (progressDialog != null && progressDialog.isShowing())
+							progressDialog.dismiss();
 					}
 
 				}
@@ -1911,7 +1921,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 	private NotificationHelper mNotificationHelper;
 
 	/**
-	 * Downloads srcUrl into fenveMex/preview.mp3 under MyUtility.sdCardPath, or into the app's
+	 * Downloads srcUrl into temp/preview.mp3 under MyUtility.sdCardPath, or into the app's
 	 * private preview.mp3 when external storage is not mounted. It shows a progress notification,
 	 * and onPostExecute then calls saveFile().
 	 */
@@ -1936,7 +1946,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 						Log.d("SD", Environment.getExternalStorageDirectory()
 								.getAbsolutePath());
 						File sdCard = new File(MyUtility.sdCardPath
-								+ "/fenveMex/");
+								+ "/temp/");
 						File f;
 						// Both branches end with an existing preview.mp3. mkdir() creates only the
 						// last folder, so its parent must already exist.
@@ -2203,7 +2213,8 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						i.putExtra("notified", "yes");
 						// The player is a static field shared with Notepad_New_Note, and it is
-						// created here when that screen has none.
+						// created here when that screen has none, or anew when a playing one is
+						// released.
 						if (Notepad_New_Note.mediaPlayer == null) {
 							Notepad_New_Note.mediaPlayer = new MediaPlayer();
 						}
@@ -2211,6 +2222,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 							if (Notepad_New_Note.mediaPlayer.isPlaying()) {
 								Notepad_New_Note.mediaPlayer.reset();
 								Notepad_New_Note.mediaPlayer.release();
+								Notepad_New_Note.mediaPlayer = new MediaPlayer();
 							}
 							Notepad_New_Note.mediaPlayer.setDataSource(path);
 							context.startActivity(i);

@@ -1,6 +1,7 @@
 package com.fenvemex.beatsf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +32,25 @@ import org.robolectric.shadows.util.DataSource;
 public class DownloadCompleteTest {
     @Test
     public void finishedDownloadOpensNotepadPlayingTheFile() {
+        completeDownload();
+    }
+
+    @Test
+    public void aSongPlayingInTheNotepadGivesWayToTheDownload() throws Exception {
+        MediaPlayer playing = new MediaPlayer();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/a.mp3"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        playing.setDataSource("/sdcard/Music/a.mp3");
+        playing.prepare();
+        playing.start();
+        // As on a device, a released player refuses any further call.
+        shadowOf(playing).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        Notepad_New_Note.mediaPlayer = playing;
+
+        completeDownload();
+        assertNotSame(playing, Notepad_New_Note.mediaPlayer);
+    }
+
+    private static void completeDownload() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DownloadManager downloads = app.getSystemService(DownloadManager.class);

@@ -2,11 +2,13 @@ package com.fenvemex.beatsf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -53,6 +55,23 @@ public class SelectSongTest {
         shadowOf(songs).performItemClick(1);
         assertPlaying("/storage/emulated/0/Music/b.mp3");
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void losingAudioFocusPausesThePickedSongUntilFocusReturns() {
+        DeviceMediaStore.serve().add(1, "/storage/emulated/0/Music/a.mp3", "a.mp3");
+        playable("/storage/emulated/0/Music/a.mp3");
+        Select_Song select = openFromNotepad();
+        shadowOf((ListView) select.findViewById(R.id.songs_list)).performItemClick(0);
+        // The device takes the focus for a moment, then for good, then gives it back.
+        AudioManager.OnAudioFocusChangeListener focus =
+                shadowOf(select.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(Notepad_New_Note.mediaPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(Notepad_New_Note.mediaPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(Notepad_New_Note.mediaPlayer.isPlaying());
     }
 
     @Test

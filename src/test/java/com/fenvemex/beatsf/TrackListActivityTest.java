@@ -13,11 +13,18 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -94,7 +103,7 @@ public class TrackListActivityTest {
     }
 
     @Test
-    public void tappingATrackStreamsItAndCountsThePlayAndTappingAgainStops() throws Exception {
+    public void tappingATrackStreamsItAndCountsThePlay_itsRowStopsItAlsoAfterASearchMovesItAndHomeLeaves() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://beats-host.example/android/mp3/night_drive.mp3"),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
         list.performItemClick(row(0), 0, 0);
@@ -103,6 +112,37 @@ public class TrackListActivityTest {
 
         list.performItemClick(row(0), 0, 0);
         assertFalse(ArtistListActivity.trackInfos.get(0).isPlaying());
+
+        list.performItemClick(row(0), 0, 0);
+        TestSupport.await(() -> ArtistListActivity.trackInfos.get(0).isPlaying());
+        ((EditText) tracks.findViewById(R.id.edtSearch)).setText("Boom");
+        assertEquals("Night Drive", ArtistListActivity.trackInfos.get(1).getTrackName());
+        list.performItemClick(row(1), 1, 1);
+        assertFalse(ArtistListActivity.trackInfos.get(1).isPlaying());
+
+        tracks.findViewById(R.id.homeButton2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tracks.isFinishing());
+    }
+
+    @Test
+    public void aStreamThatCannotBeOpenedOrReachedClosesTheBufferingDialog() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://beats-host.example/android/mp3/night_drive.mp3"),
+                new IOException("not a stream"));
+        list.performItemClick(row(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://beats-host.example/android/mp3/boom_bap_sunday.mp3"),
+                new ShadowMediaPlayer.MediaInfo(5000, -1));
+        list.performItemClick(row(1), 1, 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The device cannot reach the stream while preparing it.
+        Field player = TrackListActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        shadowOf((MediaPlayer) player.get(tracks)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
