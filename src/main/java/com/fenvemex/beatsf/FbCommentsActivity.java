@@ -312,6 +312,13 @@ public class FbCommentsActivity extends Activity {
                                 }
                             }
                         }
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     } else {
                         Toast.makeText(FbCommentsActivity.this, "SDcard is unmounted", Toast.LENGTH_SHORT).show();
                     }
@@ -684,6 +691,8 @@ public class FbCommentsActivity extends Activity {
                     response.append(line);
                 }
                 resultJson = response.toString();
+                bufferedReader.close();
+                urlConnection.disconnect();
                 return resultJson;
 
             } catch (MalformedURLException e1) {
@@ -728,6 +737,7 @@ public class FbCommentsActivity extends Activity {
                         try {
                             mediaPlayer.prepare();
                         } catch (Exception er) {
+                            throw er;
                         }
                         mediaPlayer.start();
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -819,7 +829,7 @@ public class FbCommentsActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {//we leaving facebook so go back
             boolean newUrl;
 
-            newUrl = !Uri.parse(url).getHost().equals("m.facebook.com");
+            newUrl = !"m.facebook.com".equals(Uri.parse(url).getHost());
 
             return (newUrl);
         }

@@ -1396,6 +1396,13 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 
 										}
 									}
+									if (filePath != null) {
+										try {
+											filePath.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
+									}
 								} else {
 									Toast.makeText(TrackListActivity.this,
 											"SDcard is unmounted",
@@ -1593,6 +1600,13 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 									e.printStackTrace();
 								}
 
+							}
+						}
+						if (filePath != null) {
+							try {
+								filePath.close();
+							} catch (IOException e) {
+								e.printStackTrace();
 							}
 						}
 					} else {

@@ -14,6 +14,8 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +73,15 @@ public class FbCommentsActivityTest {
         assertEquals("http://samplebeats.example/buy/1001", shadowOf(comments).getNextStartedActivity().getDataString());
         TestSupport.await(() -> server.stub.trackCount("1001", "track_music_play") == 4);
         assertTrue(shadowOf(comments).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void theCommentsPageLeavesOnlyForAnotherHostAndAPageWithoutOneDoesNotCrash() throws Exception {
+        FbCommentsActivity comments = Robolectric.buildActivity(FbCommentsActivity.class, trackImageIntent()).setup().get();
+        WebView page = comments.findViewById(R.id.commentsView);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://m.facebook.com/plugins/login"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "about:blank"));
     }
 
     @Test
