@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the contact fragment shows the signup page in its WebViewSuite. */
+/** The contact fragment shows the signup page in its WebViewSuite. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentContactUsTest {
     @Test

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18 and its rules: DBHelper's copy of assets/vibeh.db, favourites, recent songs and playlists. */
+/** DBHelper's copy of assets/vibeh.db, favourites, recent songs and playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the chat page in the screen's WebView. */
+/** The chat page in the screen's WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     @Test

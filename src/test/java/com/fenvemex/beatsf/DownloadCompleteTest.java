@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 11: a finished download opens the notepad, whose shared player plays the downloaded file. */
+/** A finished download opens the notepad, whose shared player plays the downloaded file. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCompleteTest {
     @Test

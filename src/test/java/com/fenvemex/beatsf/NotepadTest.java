@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 12: the notepad's shared player, its play/pause button and progress bar, and its way to Select_Song. */
+/** The notepad's shared player, its play/pause button and progress bar, and its way to Select_Song. */
 @RunWith(RobolectricTestRunner.class)
 public class NotepadTest {
     private static final String SONG = "/storage/emulated/0/Music/night_drive.mp3";

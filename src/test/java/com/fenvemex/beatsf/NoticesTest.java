@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: CloseReceiver's notice and the "Music player" notification. */
+/** CloseReceiver's notice and the "Music player" notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Job 16: a GCM push message becomes a notification, and the receiver's wake lock is released. */
+/** A GCM push message becomes a notification, and the receiver's wake lock is released. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 13: picking a song from the media store or, through FileDialog, from a folder. */
+/** Picking a song from the media store or, through FileDialog, from a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectSongTest {
     private final List<File> created = new ArrayList<>();
