@@ -29,7 +29,6 @@ public class FragmentContactUs extends Fragment {
         webViewSuite.interfereWebViewSetup(new WebViewSuite.WebViewSetupInterference() {
             @Override
             public void interfereWebViewSetup(WebView webView) {
-                webView.getSettings();
                 // Applies the same overlay, non-fading scrollbars to the WebView inside the suite.
                 webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
                 webView.setScrollbarFadingEnabled(false);

@@ -96,10 +96,8 @@ public class DBHelper extends SQLiteOpenHelper {
     //Check database already exist or not
     private boolean checkDataBase() {
         // Only checks that the file exists. A partly written copy still counts as present.
-        boolean checkDB;
         File dbFile = new File(DB_PATH + DB_NAME);
-        checkDB = dbFile.exists();
-        return checkDB;
+        return dbFile.exists();
 
     }
 
@@ -257,9 +255,9 @@ public class DBHelper extends SQLiteOpenHelper {
             for (int i = 0; i < cursor.getCount(); i++) {
 
                 // Column lookup is by name, so the order of columns in the SELECT does not matter.
-                ItemPlayList ItemPlayList = new ItemPlayList(cursor.getString(cursor.getColumnIndex(ID)),
+                ItemPlayList itemPlayList = new ItemPlayList(cursor.getString(cursor.getColumnIndex(ID)),
                         cursor.getString(cursor.getColumnIndex(NAME)));
-                itemPlayListsList.add(ItemPlayList);
+                itemPlayListsList.add(itemPlayList);
                 cursor.moveToNext();
             }
         }
