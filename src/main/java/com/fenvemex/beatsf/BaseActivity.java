@@ -54,15 +54,15 @@ public class BaseActivity extends Activity
 	RadioButton radioon, radiooff;
 	// A RESTInteraction object
 	RESTInteraction restInteraction;
-	String[] stringsoff;
-	private RadioGroup radioSexGroup;
-	private RadioButton radioSexButton;
+	String[] menuLabels;
+	private RadioGroup pushRadioGroup;
+	private RadioButton selectedPushButton;
 	ProgressDialog progessDialog;
 	String state = "true";
 	Button cancel;
 	Preferences preferences;
 	// RESPONCE ARRAY STRING
-	String loginArray;
+	String pushStatusReply;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -129,8 +129,8 @@ public class BaseActivity extends Activity
 
 		// The order of these labels is the contract with onItemClick: each position there runs the
 		// action for the label at that index.
-		stringsoff = new String[]{"Website Version", "More Apps","Follow us on facebook","Follow us on twitter", "Follow us on instagram","Follow us on youtube", "Follow us on soundcloud", "Turn on/off Push","Join Us"};
-		mAdapter = new ArrayAdapter<String>(this, R.layout.item_sliding_menu_option, R.id.lblSlidingMenuText, stringsoff);
+		menuLabels = new String[]{"Website Version", "More Apps","Follow us on facebook","Follow us on twitter", "Follow us on instagram","Follow us on youtube", "Follow us on soundcloud", "Turn on/off Push","Join Us"};
+		mAdapter = new ArrayAdapter<String>(this, R.layout.item_sliding_menu_option, R.id.lblSlidingMenuText, menuLabels);
 		
 		lvSlidingMenu.setAdapter(mAdapter);
 		lvSlidingMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -200,15 +200,15 @@ public class BaseActivity extends Activity
 	//PUSH POPUP +++++++++++++++++++++
 	private void showpushPopup()
 	{
-		final Dialog dialogFacebook;
+		final Dialog pushDialog;
 		
 		try{
-			dialogFacebook = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
-			dialogFacebook.setContentView(R.layout.pushpopup);
+			pushDialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
+			pushDialog.setContentView(R.layout.pushpopup);
 			
-			radioSexGroup=(RadioGroup)dialogFacebook.findViewById(R.id.radioSex);
-			radioon=(RadioButton)dialogFacebook.findViewById(R.id.radioon);
-			radiooff=(RadioButton)dialogFacebook.findViewById(R.id.radiooff);
+			pushRadioGroup=(RadioGroup)pushDialog.findViewById(R.id.radioSex);
+			radioon=(RadioButton)pushDialog.findViewById(R.id.radioon);
+			radiooff=(RadioButton)pushDialog.findViewById(R.id.radiooff);
 			
 			// A never-saved state reads as empty and counts as on.
 			if(preferences.getPushcheckboxstate().equals("true") || preferences.getPushcheckboxstate().equals("") )
@@ -221,33 +221,33 @@ public class BaseActivity extends Activity
 			}
 			
 			
-			cancel=(Button)dialogFacebook.findViewById(R.id.cancelpush);
+			cancel=(Button)pushDialog.findViewById(R.id.cancelpush);
 			
 			cancel.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View view) {
-					dialogFacebook.dismiss();
+					pushDialog.dismiss();
 				}
 			});
 			
 			// Attached after the initial setChecked() above, so opening the popup does not send a
 			// request by itself.
-			radioSexGroup.setOnCheckedChangeListener(
+			pushRadioGroup.setOnCheckedChangeListener(
 					new RadioGroup.OnCheckedChangeListener() 
 					  {
 					public void onCheckedChanged(RadioGroup group, int checkedId) 
 					{
-					radioSexGroup = group;
-					int selectedId = radioSexGroup.getCheckedRadioButtonId();
-					radioSexButton = (RadioButton) dialogFacebook.findViewById(selectedId);
+					pushRadioGroup = group;
+					int selectedId = pushRadioGroup.getCheckedRadioButtonId();
+					selectedPushButton = (RadioButton) pushDialog.findViewById(selectedId);
 					
-					Toast.makeText(BaseActivity.this,radioSexButton.getText(), 
+					Toast.makeText(BaseActivity.this,selectedPushButton.getText(), 
 					Toast.LENGTH_SHORT).show();
 					
 					// Must equal the button's label exactly, leading spaces included; any other
 					// label takes the off path.
-					if(radioSexButton.getText().toString().equals("     Turn on push"))
+					if(selectedPushButton.getText().toString().equals("     Turn on push"))
 					{
 						setRegData("1");
 						// The choice is held here and saved only after the server answers with a
@@ -260,11 +260,11 @@ public class BaseActivity extends Activity
 						state="";
 						state="false";	
 					}
-					dialogFacebook.dismiss();
+					pushDialog.dismiss();
 					}
 					  });
 			
-			dialogFacebook.show();
+			pushDialog.show();
 
 		}
 		catch(Exception e)
@@ -277,7 +277,7 @@ public class BaseActivity extends Activity
 	//privec register data +++++++++++++
 		private void setRegData(final String status)
 		{
-			// Dismissed in favHandler once the request thread finishes.
+			// Dismissed in pushStatusHandler once the request thread finishes.
 			progessDialog = ProgressDialog.show(BaseActivity.this, "", "Please Wait...", true);
 			
 			
@@ -285,19 +285,19 @@ public class BaseActivity extends Activity
 					
 					public void run()
 				 {
-					// Runs off the main thread; the reply is passed through the loginArray field
+					// Runs off the main thread; the reply is passed through the pushStatusReply field
 					// rather than the message.
-					loginArray = restInteraction.sendRegInfo("http://www.beatsportal.example/beats/gcm2/gcm_status.php", preferences.getPushRegid(), status);
+					pushStatusReply = restInteraction.sendRegInfo("http://www.beatsportal.example/beats/gcm2/gcm_status.php", preferences.getPushRegid(), status);
 					
-						// favHandler is created with the activity on the main thread, so
+						// pushStatusHandler is created with the activity on the main thread, so
 						// handleMessage runs there.
-						favHandler.sendEmptyMessage(0);
+						pushStatusHandler.sendEmptyMessage(0);
 				 	}
 				
 				}).start();
 		}
 		
-		Handler favHandler = new Handler() 
+		Handler pushStatusHandler = new Handler() 
 		{
 			 public void handleMessage(Message msg) 
 			 {
@@ -306,11 +306,11 @@ public class BaseActivity extends Activity
 						progessDialog.dismiss();
 						// On a null reply the dialog closes, the saved state is unchanged and
 						// nothing is shown.
-						if(loginArray != null){
+						if(pushStatusReply != null){
 							
 							// Expects an array whose first element has a "post" object; any other
 							// shape throws and is only logged.
-							JSONArray array = new JSONArray(loginArray);
+							JSONArray array = new JSONArray(pushStatusReply);
 							JSONObject obje = array.getJSONObject(0).getJSONObject("post");
 							// Throws before the state is saved if "success" is missing.
 							obje.getString("success");
