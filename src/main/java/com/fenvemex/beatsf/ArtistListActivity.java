@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -169,7 +170,7 @@ public class ArtistListActivity extends Activity {
 		
 		// The banner loads only when the preference does not read "true".
 		if(!preferences.getInAPPOK().equals("true")){
-			AdView adView = (AdView)this.findViewById(R.id.adViewd);
+			AdView adView = (AdView)findViewById(R.id.adViewd);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			try {
 				
@@ -310,37 +311,37 @@ public class ArtistListActivity extends Activity {
            
             // Not cancelable, so Finish is the only exit, and it closes the screen.
             case 1:
-            	AlertDialog alertDialogg = new AlertDialog.Builder(ArtistListActivity.this).create();
-            	alertDialogg.setTitle("Alert:");
+            	AlertDialog noDataDialog = new AlertDialog.Builder(ArtistListActivity.this).create();
+            	noDataDialog.setTitle("Alert:");
             	// Showing Dialog Icon
-            	alertDialogg.setIcon(android.R.drawable.ic_dialog_info);
+            	noDataDialog.setIcon(android.R.drawable.ic_dialog_info);
             	// Not cancelable
-                alertDialogg.setCancelable(false);
+                noDataDialog.setCancelable(false);
             	// Showing Dialog Message
-            	alertDialogg.setMessage("No data Found");
+            	noDataDialog.setMessage("No data Found");
             	// Showing Dialog Finish Button
-            	alertDialogg.setButton(DialogInterface.BUTTON_NEUTRAL, "Finish", new DialogInterface.OnClickListener() {
+            	noDataDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Finish", new DialogInterface.OnClickListener() {
             		@Override
             		public void onClick(DialogInterface dialog, int which) {
             			finish();
             		}
             	});
-            	return alertDialogg;	
+            	return noDataDialog;	
             case 2:
-            	AlertDialog alertDialogggg = new AlertDialog.Builder(ArtistListActivity.this).create();
-            	alertDialogggg.setTitle("Info");
+            	AlertDialog infoDialog = new AlertDialog.Builder(ArtistListActivity.this).create();
+            	infoDialog.setTitle("Info");
             	// Showing Dialog Icon
-            	alertDialogggg.setIcon(android.R.drawable.ic_dialog_info);
+            	infoDialog.setIcon(android.R.drawable.ic_dialog_info);
             	// Showing Dialog Message
-            	alertDialogggg.setMessage(getResources().getString(R.string.genre_info));
+            	infoDialog.setMessage(getResources().getString(R.string.genre_info));
             	// Showing Dialog OK Button
-            	alertDialogggg.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+            	infoDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
             		@Override
             		public void onClick(DialogInterface dialog, int which) {
             			
             		}
             	});
-            	return alertDialogggg;	
+            	return infoDialog;	
         
    }
    return super.onCreateDialog(id);
@@ -402,7 +403,7 @@ public class ArtistListActivity extends Activity {
 					if (artists.size() > 0) {
 						efficientAdapterFolders = new EfficientAdapterFolders(ArtistListActivity.this, artists);
 						listView1.setAdapter(efficientAdapterFolders);
-						listView1.setCacheColorHint(0);
+						listView1.setCacheColorHint(Color.TRANSPARENT);
 						listView1.setOnItemClickListener(efficientAdapterFolders);
 					} else {
 						showDialog(1);
@@ -484,9 +485,9 @@ public class ArtistListActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A fresh row is inflated on every call, which is why getView works with the null
 			// convertView and parent passed from onPostExecute.
-			View go = inflater.inflate(R.layout.row_artist_list, null);
-			TextView name=(TextView)go.findViewById(R.id.txtName);
-			ImageView imageView = (ImageView)go.findViewById(R.id.artistImage);
+			View rowView = inflater.inflate(R.layout.row_artist_list, null);
+			TextView name=(TextView)rowView.findViewById(R.id.txtName);
+			ImageView imageView = (ImageView)rowView.findViewById(R.id.artistImage);
 			name.setText(folderOfAnArtists.elementAt(position).getArtistName());
             // An empty image name falls back to the default profile picture. Backslashes are
             // removed from the path before it is appended.
@@ -512,7 +513,7 @@ public class ArtistListActivity extends Activity {
 				
 			}
 			
-			return go;
+			return rowView;
 		}
 
 		@Override
