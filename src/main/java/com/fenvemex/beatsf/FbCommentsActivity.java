@@ -34,6 +34,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -194,9 +195,8 @@ public class FbCommentsActivity extends Activity {
                 trackRingtoneName = globalData.trackInfos.get(Integer.parseInt(pos)).getTrackName().trim();
                 srcUrl = globalData.trackInfos.get(Integer.parseInt(pos)).getTrackUrl();
 
-                String mypp = artistName.replace(" ", "_");
-                String CompleteUrl = "http://www.beatshare.example/android/myshare/share.php?url=" + srcUrl + "&name=" + mypp;
-                longUrl = CompleteUrl;
+                String urlArtistName = artistName.replace(" ", "_");
+                longUrl = "http://www.beatshare.example/android/myshare/share.php?url=" + srcUrl + "&name=" + urlArtistName;
                 newShortAsync nsa = new newShortAsync();
                 nsa.execute();
             }
@@ -347,7 +347,7 @@ public class FbCommentsActivity extends Activity {
         android.webkit.CookieManager.getInstance().setAcceptCookie(true);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            mWebViewComments.getSettings().setMixedContentMode(0);
+            mWebViewComments.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(mWebViewComments, true);
 
         }
@@ -434,7 +434,7 @@ public class FbCommentsActivity extends Activity {
         }
 
 
-        final DownloadManager mgr = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
+        final DownloadManager mgr = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         // Skip if a download is already pending, running or paused
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED);
@@ -638,7 +638,7 @@ public class FbCommentsActivity extends Activity {
                 JSONObject json = new JSONObject(result);
                 String ID = json.getString("id");
 
-                String sharingtext = ( new String("Check out this track  " + ID)) ;
+                String sharingtext = "Check out this track  " + ID;
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, sharingtext);
@@ -734,11 +734,7 @@ public class FbCommentsActivity extends Activity {
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(srcUrl);
-                        try {
-                            mediaPlayer.prepare();
-                        } catch (Exception er) {
-                            throw er;
-                        }
+                        mediaPlayer.prepare();
                         mediaPlayer.start();
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
@@ -827,11 +823,7 @@ public class FbCommentsActivity extends Activity {
     private class UriWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {//we leaving facebook so go back
-            boolean newUrl;
-
-            newUrl = !"m.facebook.com".equals(Uri.parse(url).getHost());
-
-            return (newUrl);
+            return !"m.facebook.com".equals(Uri.parse(url).getHost());
         }
 
         @Override
@@ -859,8 +851,8 @@ public class FbCommentsActivity extends Activity {
     }
 
     protected boolean canFit(int requiredWidth) {
-        int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, requiredWidth, this.getResources().getDisplayMetrics());
-        return getResources().getDisplayMetrics().widthPixels >= right;
+        int widthPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, requiredWidth, getResources().getDisplayMetrics());
+        return getResources().getDisplayMetrics().widthPixels >= widthPixels;
     }
 
     private void displayAds() {
