@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -200,28 +201,28 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 
 			// trim() needs the extra to be present. A missing artistName throws here, and the
 			// outer catch then skips the rest of the setup, including listeners and the adapter.
-			artistName = this.getIntent().getStringExtra("artistName").trim();
+			artistName = getIntent().getStringExtra("artistName").trim();
 			adId = getIntent().getStringExtra("adId");
-			email_address = this.getIntent().getStringExtra("email");
-			bio = this.getIntent().getStringExtra("bio");
-			lease = this.getIntent().getStringExtra("lease");
-			facebookUrl = this.getIntent().getStringExtra("facebookUrl");
-			twitterUrl = this.getIntent().getStringExtra("twitterUrl");
-			youtubeUrl = this.getIntent().getStringExtra("youtubeUrl");
-			websiteUrl = this.getIntent().getStringExtra("websiteUrl");
+			email_address = getIntent().getStringExtra("email");
+			bio = getIntent().getStringExtra("bio");
+			lease = getIntent().getStringExtra("lease");
+			facebookUrl = getIntent().getStringExtra("facebookUrl");
+			twitterUrl = getIntent().getStringExtra("twitterUrl");
+			youtubeUrl = getIntent().getStringExtra("youtubeUrl");
+			websiteUrl = getIntent().getStringExtra("websiteUrl");
 			isMusicButton = getIntent().getStringExtra("isMusicButtonShow");
-			artistId = this.getIntent().getStringExtra("artistId");
-			insta = this.getIntent().getStringExtra("instaUrl");
+			artistId = getIntent().getStringExtra("artistId");
+			insta = getIntent().getStringExtra("instaUrl");
 			// artistId is read above because the request URL is built from it.
 			updatePageViews();
 
-			artistNumber = this.getIntent().getStringExtra("artistNumber");
-			myflashstoreUrl = this.getIntent().getStringExtra("myflashstoreUrl");
+			artistNumber = getIntent().getStringExtra("artistNumber");
+			myflashstoreUrl = getIntent().getStringExtra("myflashstoreUrl");
 			// An empty cached value means the counts from the intent are used. Once
 			// updatePageViews has stored values in globalData, those are shown instead.
 			if(globalData.totalPageViews.equals("")){
-				totalPlays = this.getIntent().getStringExtra("totalPlays");
-				totalPageViews =this.getIntent().getStringExtra("totalPageViews");
+				totalPlays = getIntent().getStringExtra("totalPlays");
+				totalPageViews =getIntent().getStringExtra("totalPageViews");
 			}else{
 				totalPlays ="";
 				totalPageViews = "";
@@ -298,7 +299,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 						if (!artistNumber.equals("")) {
 							// Below API 11, only the text-only ClipboardManager exists; ClipData
 							// needs API 11.
-							if (Build.VERSION.SDK_INT < 11) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 								clipboard.setText(artistNumber);
 							} else {
@@ -313,7 +314,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 									Toast.LENGTH_LONG).show();
 						} else {
 							// With no number set, the clipboard is overwritten with an empty text.
-							if (Build.VERSION.SDK_INT < 11) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 								clipboard.setText("");
 							} else {
@@ -355,7 +356,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 						ArtistListActivity.trackInfos);
 				listView2.setAdapter(efficientAdapterFolder);
 				registerForContextMenu(listView2);
-				listView2.setCacheColorHint(0);
+				listView2.setCacheColorHint(Color.TRANSPARENT);
 				listView2.setOnItemClickListener(efficientAdapterFolder);
 			}
 			// Both lists hold the same TrackInfo objects, because addAll copies references.
@@ -662,7 +663,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
-			this.setResult(RESULT_OK);
+			setResult(RESULT_OK);
 			finish();
 		} else if (v == myflashstore_button) {
 			
@@ -699,14 +700,14 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 	 * message when the response is not JSON. If the request itself throws, it returns the
 	 * exception message.
 	 */
-	private String postFacebookWall(String message, String picture) {
+	private String postFacebookWall(String message, String link) {
 		String response;
 		try {
 			Bundle bundle = new Bundle();
 			JSONObject attachment = new JSONObject();
 			try {
 				attachment.put("name", artistName + " " + trackRingtoneName);
-				attachment.put("href", picture);
+				attachment.put("href", link);
 			} catch (JSONException je) {
 			}
 			bundle.putString("attachment", attachment.toString());
@@ -725,7 +726,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 			response = "success";
 		} else {
 			try {
-				JSONObject obj = new JSONObject(response.toString());
+				JSONObject obj = new JSONObject(response);
 				if (obj.has("error_msg")) {
 					response = obj.getString("error_msg");
 				}
@@ -822,9 +823,6 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void run() {
 				try {
-					String url = "http://beats-host.example/android/api/updatePlayCount/"
-							+ ArtistListActivity.trackInfos.get(clickPosition).getTrackId();
-
 					String response = MyUtility.httpRequestedData(
 							"http://beats-host.example/android/api/updatePlayCount/"
 									+ ArtistListActivity.trackInfos.get(clickPosition).getTrackId(),
@@ -839,9 +837,9 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 								View v = listView2.getChildAt(0);
 								// totalPlays must hold an integer string here. It is updated so
 								// that the next successful play adds to the new value.
-								String totalPlay3=String.valueOf(Integer.parseInt(totalPlays)+1);
-								totalPlays = totalPlay3;
-								totalPlay.setText("Total Plays : "+totalPlay3);
+								String newTotalPlays=String.valueOf(Integer.parseInt(totalPlays)+1);
+								totalPlays = newTotalPlays;
+								totalPlay.setText("Total Plays : "+newTotalPlays);
 								int top = (v == null) ? 0 : v.getTop();
 
 								ArtistListActivity.trackInfos.get(clickPosition).setTrackPlayCount(
@@ -902,13 +900,13 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 	/**
 	 * The second argument becomes the HTML body text; the subject line is always sent empty.
 	 */
-	public void sendEmail(String email, String subject) {
+	public void sendEmail(String email, String body) {
 		final Intent emailIntent = new Intent(
 				android.content.Intent.ACTION_SEND);
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 				new String[] { email });
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-		emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(subject));
+		emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body));
 		emailIntent.setType("text/html");
 		startActivity(Intent.createChooser(emailIntent, "Send Email"));
 	}
@@ -936,12 +934,12 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 	 * Converts a width in dp to pixels for this screen and compares it with the display width. At
 	 * a density of 2.0, 728 dp needs at least 1456 pixels.
 	 */
-	protected boolean canFit(int pixelWidth) {
-		final int ourPixelWidth = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, pixelWidth, getResources()
+	protected boolean canFit(int width) {
+		final int widthPixels = (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, width, getResources()
 						.getDisplayMetrics());
 		final DisplayMetrics metrics = getResources().getDisplayMetrics();
-		return (metrics.widthPixels >= ourPixelWidth);
+		return (metrics.widthPixels >= widthPixels);
 
 	}
 
@@ -1148,10 +1146,10 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 						// Spaces in the artist name become underscores for the share link; the
 						// track URL is appended as is.
 						String shareName = artistName.replace(" ", "_");
-						final String WEBSITE_NAME = "http://www.beats-host.example/android/myshare/share.php?url="
+						final String shareUrl = "http://www.beats-host.example/android/myshare/share.php?url="
 								+ srcUrl + "&name=" + shareName;
-						String shareBody = new String("Check out this track  "
-								+ WEBSITE_NAME);
+						String shareBody = "Check out this track  "
+								+ shareUrl;
 						Intent sharingIntent = new Intent();
 						sharingIntent.setAction(Intent.ACTION_SEND);
 						sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -1303,13 +1301,13 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 									+"/fenveMex/"+ RING_TONE_NAME)
 									.exists();
 							if (isExist) {
-								FileInputStream filePath = null;
+								FileInputStream fileStream = null;
 								if (Environment.getExternalStorageState()
 										.equals(Environment.MEDIA_MOUNTED)) {
-									String url = MyUtility.sdCardPath
+									String localPath = MyUtility.sdCardPath
 											+"/fenveMex/" + RING_TONE_NAME;
 									try {
-										filePath = new FileInputStream(url);
+										fileStream = new FileInputStream(localPath);
 									} catch (FileNotFoundException e1) {
 										e1.printStackTrace();
 									}
@@ -1317,7 +1315,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 									if (mediaPlayer != null) {
 										if (mediaPlayer.isPlaying()) {
 											mediaPlayer.stop();
-										} else if (filePath != null) {
+										} else if (fileStream != null) {
 
 											mediaPlayer
 													.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1329,7 +1327,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 												// IllegalStateException.
 												mediaPlayer.reset();
 												mediaPlayer
-														.setDataSource(filePath
+														.setDataSource(fileStream
 																.getFD());
 												mediaPlayer.prepare();
 												mediaPlayer.start();
@@ -1396,9 +1394,9 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 
 										}
 									}
-									if (filePath != null) {
+									if (fileStream != null) {
 										try {
-											filePath.close();
+											fileStream.close();
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
@@ -1510,13 +1508,13 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 				// The local copy is found by the trimmed track name plus ".mp3", so two tracks
 				// with the same name share one file.
 				if (isExist) {
-					FileInputStream filePath = null;
+					FileInputStream fileStream = null;
 					if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
-						String url = MyUtility.sdCardPath + "/fenveMex/"
+						String localPath = MyUtility.sdCardPath + "/fenveMex/"
 								+ RING_TONE_NAME;
 						try {
-							filePath = new FileInputStream(url);
+							fileStream = new FileInputStream(localPath);
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
 						}
@@ -1526,14 +1524,14 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 						if (mediaPlayer != null) {
 							if (mediaPlayer.isPlaying()) {
 								mediaPlayer.stop();
-							} else if (filePath != null) {
+							} else if (fileStream != null) {
 
 								mediaPlayer
 										.setAudioStreamType(AudioManager.STREAM_MUSIC);
 								try {
 
 									mediaPlayer.reset();
-									mediaPlayer.setDataSource(filePath
+									mediaPlayer.setDataSource(fileStream
 											.getFD());
 									// prepare() blocks until the local file is ready, so start()
 									// can follow directly. Streamed tracks go through InitTask and
@@ -1602,9 +1600,9 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 
 							}
 						}
-						if (filePath != null) {
+						if (fileStream != null) {
 							try {
-								filePath.close();
+								fileStream.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -1751,7 +1749,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						final String WEBSITE_NAME = "http://www.beats-host.example/android/myshare/share.php?url="
+						final String shareUrl = "http://www.beats-host.example/android/myshare/share.php?url="
 								+ srcUrl + "&name=" + artistName + " "
 								+ trackRingtoneName;
 						String response = Utility.mFacebook.request("me");
@@ -1764,7 +1762,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 						FACEBOOK_UID = jObj.getString("id");
 
 						final String responseMsg = postFacebookWall(
-								SHARE_MESSAGE, WEBSITE_NAME);
+								SHARE_MESSAGE, shareUrl);
 
 						runOnUiThread(new Runnable() {
 							@Override
@@ -1875,21 +1873,21 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 	 * clickPosition.
 	 */
 	private void showChooseDownloadOption() {
-		final Dialog dialogFacebook = new Dialog(TrackListActivity.this,
+		final Dialog dialog = new Dialog(TrackListActivity.this,
 				android.R.style.Theme_Translucent_NoTitleBar);
-		dialogFacebook.setContentView(R.layout.select_download_option);
+		dialog.setContentView(R.layout.select_download_option);
 
-		ImageView closeImage = (ImageView) dialogFacebook
+		ImageView closeImage = (ImageView) dialog
 				.findViewById(R.id.cross_image);
-		TextView downloadFromAppView = (TextView) dialogFacebook
+		TextView downloadFromAppView = (TextView) dialog
 				.findViewById(R.id.download_from_app);
-		TextView downloadFromWebView = (TextView) dialogFacebook
+		TextView downloadFromWebView = (TextView) dialog
 				.findViewById(R.id.download_from_web);
 
 		closeImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialogFacebook.dismiss();
+				dialog.dismiss();
 			}
 		});
 
@@ -1910,7 +1908,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 				} else {
 					showDialog(2);
 				}
-				dialogFacebook.dismiss();
+				dialog.dismiss();
 			}
 		});
 
@@ -1926,10 +1924,10 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 										.replace("http://beats-host.example/android/", ""));
 				Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
 				startActivity(intent);
-				dialogFacebook.dismiss();
+				dialog.dismiss();
 			}
 		});
-		dialogFacebook.show();
+		dialog.show();
 	}
 
 	private NotificationHelper mNotificationHelper;
@@ -1982,12 +1980,10 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 								"preview.mp3", Context.MODE_WORLD_READABLE
 										| Context.MODE_WORLD_WRITEABLE);
 					}
-					HttpGet httpRequest = null;
-
-					httpRequest = new HttpGet(URI.create(srcUrl));
+					HttpGet httpRequest = new HttpGet(URI.create(srcUrl));
 
 					httpclient = new DefaultHttpClient();
-					HttpResponse response = (HttpResponse) httpclient
+					HttpResponse response = httpclient
 							.execute(httpRequest);
 
 					HttpEntity entity = response.getEntity();
@@ -2151,7 +2147,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 		                       // "42". Only the latest id is kept under PREF_DOWNLOAD_ID.
 		                       id = mDownloadManager.enqueue(request);
 		                       SharedPreferences.Editor editor = preferenceManager.edit();
-		                       editor.putLong("PREF_DOWNLOAD_ID", id);
+		                       editor.putLong(strPref_Download_ID, id);
 		                       editor.putString(id + "", trackRingtoneName);
 		                       editor.commit();
 		                       Toast.makeText(getApplicationContext(), "Downloading Start", Toast.LENGTH_SHORT).show();
@@ -2255,8 +2251,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 	};
 
 	/**
-	 * Must stay equal to the literal key written in downloadFile, because the receiver reads the
-	 * download id back under this name.
+	 * The key downloadFile stores the download id under, and the receiver reads it back by.
 	 */
 	final String strPref_Download_ID = "PREF_DOWNLOAD_ID";
 
@@ -2356,9 +2351,9 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 	private Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {
 			long totalDuration = mediaPlayer.getDuration();
-			int currentPosition = Util.getProgressPercentage(
+			int progress = Util.getProgressPercentage(
 					mediaPlayer.getCurrentPosition(), totalDuration);
-			songProgressBar.setProgress(currentPosition);
+			songProgressBar.setProgress(progress);
 			mHandler.postDelayed(this, 100);
 		}
 	};
@@ -2389,12 +2384,12 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 	 */
 	public void showcustomDownloadPopup(final String srcUrl2, final int pos,
 			final String trackRingtoneName2) {
-		final Dialog dialogFacebook = new Dialog(TrackListActivity.this,
+		final Dialog dialog = new Dialog(TrackListActivity.this,
 				android.R.style.Theme_Translucent_NoTitleBar);
-		dialogFacebook.setContentView(R.layout.custom_download_popup);
+		dialog.setContentView(R.layout.custom_download_popup);
 
-		TextView agree = (TextView) dialogFacebook.findViewById(R.id.agree);
-		CheckBox checkBox = (CheckBox) dialogFacebook
+		TextView agree = (TextView) dialog.findViewById(R.id.agree);
+		CheckBox checkBox = (CheckBox) dialog
 				.findViewById(R.id.checkagree);
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -2410,7 +2405,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 		agree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialogFacebook.dismiss();
+				dialog.dismiss();
 				
 				// The popup's own url, position and name are stored in the fields first, because
 				// updateDownload() reads clickPosition when its thread runs.
@@ -2432,7 +2427,7 @@ public class TrackListActivity extends Activity implements View.OnClickListener,
 				}
 			}
 		});
-		dialogFacebook.show();
+		dialog.show();
 	}
 	
 	
