@@ -273,25 +273,23 @@ public class MyUtility
 	{
 		HttpGet httpget;
 		HttpResponse response = null;
-		String string = "";
+		String responseBody = "";
 		try 
 		{
 			httpget = new HttpGet(URI.create(url));
 			httpclient = new DefaultHttpClient();
 
-			String sCode;
 			response = httpclient.execute(httpget);
 			HttpEntity resEntity = response.getEntity();
 			InputStream is = resEntity.getContent();
 
-			sCode = MyUtility.convertStreamToString(is);
-			string = sCode;			
+			responseBody = MyUtility.convertStreamToString(is);
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
-		return string;
+		return responseBody;
 	}
 
 	public static boolean isInternetOn(Context c) 

@@ -38,11 +38,11 @@ public class RestartServiceReceiver extends BroadcastReceiver{
     	// broadcast.
     	if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) 
     	{
-    		DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
+    		DownloadManager.Query downloadQuery = new DownloadManager.Query();
 			// When no id has been stored, the filter uses the default 0.
-			ImageDownloadQuery.setFilterById(preferenceManager.getLong(strPref_Download_ID, 0));
+			downloadQuery.setFilterById(preferenceManager.getLong(strPref_Download_ID, 0));
 			//set the query filter to our previously Enqueued download
-			Cursor cur = downloadManager.query(ImageDownloadQuery);
+			Cursor cur = downloadManager.query(downloadQuery);
  
 			//Query the download manager about downloads that have been requested.
 			if(cur.moveToFirst()) 
@@ -68,7 +68,7 @@ public class RestartServiceReceiver extends BroadcastReceiver{
 					{
 						path.replace("file:","");
 					}
-					saveFile();
+					deletePreviewFile();
 					
 					Intent i = new Intent(context, Notepad_New_Note.class);
 					// Starting an activity from a receiver's context needs a new task.
@@ -109,16 +109,16 @@ public class RestartServiceReceiver extends BroadcastReceiver{
       }
     
     // Removes a leftover preview file from external storage
-    public void saveFile() {
+    public void deletePreviewFile() {
     	// The file is deleted only while external storage is mounted; otherwise nothing happens.
     	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     	{
     		String SDcardPath=Environment.getExternalStorageDirectory()+"";
     		String strPath=SDcardPath+"/temp/preview.mp3";
-    		File f1= new File(strPath);
-    		if(f1.exists())
+    		File previewFile= new File(strPath);
+    		if(previewFile.exists())
 			{
-				f1.delete();
+				previewFile.delete();
 			}
 		}
 	}
@@ -247,8 +247,7 @@ public class RestartServiceReceiver extends BroadcastReceiver{
 
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 
-        String ringtonePath = cursor.getString(column_index);
-        return ringtonePath;
+        return cursor.getString(column_index);
       }
       finally
       {

@@ -36,7 +36,7 @@ public class RunningNotificationHelper
 		
 		
 		// If a SplashScreen is already in the task, the activities above it are cleared.
-		intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Tapping the notification opens the splash screen with EXIT set to "yes".
 		intent.putExtra("EXIT", "yes");
 		

@@ -74,8 +74,7 @@ public class Select_Song extends Activity implements AudioManager.OnAudioFocusCh
 					intent.putExtra("CAN_SELECT_DIR", true);
 					// alternatively you can set file filter
 					intent.putExtra("FORMAT_FILTER", new String[] { "mp3", "wav", "wma", "mp4","m4a" });
-					// Request code 1 is the same value as REQUEST_SAVE.
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, REQUEST_SAVE);
 				} 
 				catch (Exception e) 
 				{
@@ -114,7 +113,7 @@ public class Select_Song extends Activity implements AudioManager.OnAudioFocusCh
 	{
 		songList = new ArrayList<SongsDetail>();
     	
-        String[] strVideoProjection =
+        String[] audioProjection =
         {
 		    MediaStore.Audio.Media._ID, 
 		    MediaStore.Audio.Media.ARTIST, 
@@ -130,14 +129,14 @@ public class Select_Song extends Activity implements AudioManager.OnAudioFocusCh
         try
         {
         	// IS_MUSIC != 0 leaves out ringtones, alarms and other non-music audio.
-        	cursor = managedQuery(uri,strVideoProjection, MediaStore.Audio.Media.IS_MUSIC + " != 0", null,null);         
+        	cursor = managedQuery(uri,audioProjection, MediaStore.Audio.Media.IS_MUSIC + " != 0", null,null);         
         	while(cursor.moveToNext())
         	{
         		String id = cursor.getString(0);
-        		String str = cursor.getString(1);
-        		String strAlbumTitle = cursor.getString(2);
-        		String strThumbPath = cursor.getString(3);
-        		String strVideoPath = cursor.getString(4);
+        		String artist = cursor.getString(1);
+        		String title = cursor.getString(2);
+        		String path = cursor.getString(3);
+        		String displayName = cursor.getString(4);
         		// Columns 3 and 4 are DATA (path) and DISPLAY_NAME, following the projection
         		// order. The row shows the display name.
         		songList.add(new SongsDetail(cursor.getString(3),cursor.getString(4)));

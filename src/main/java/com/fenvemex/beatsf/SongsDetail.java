@@ -7,9 +7,9 @@ public class SongsDetail
 {
 	public String songsPath = null;
 	public String songsName =null;
-	public SongsDetail(String songsPath2, String name)
+	public SongsDetail(String path, String name)
 	{
-		songsPath = songsPath2;
+		songsPath = path;
 		songsName =name;
 	}
 }
